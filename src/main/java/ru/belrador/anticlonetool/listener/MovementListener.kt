@@ -1,0 +1,36 @@
+package ru.belrador.anticlonetool.listener
+
+import org.bukkit.event.EventHandler
+import org.bukkit.event.EventPriority
+import org.bukkit.event.Listener
+import org.bukkit.event.inventory.InventoryMoveItemEvent
+import org.bukkit.event.inventory.InventoryType
+import ru.belrador.anticlonetool.util.ItemLocker
+
+class MovementListener : Listener {
+    
+    @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
+    fun onItemMove(event: InventoryMoveItemEvent) {
+        val destination = event.destination
+        val source = event.source
+        
+        // Проверяем, что блок Crafter участвует в перемещении
+        if (destination.type == InventoryType.CRAFTER || 
+            source.type == InventoryType.CRAFTER) {
+            
+            val item = event.item
+            
+            // Если перемещается заблокированный предмет - отменяем
+            if (ItemLocker.isLocked(item)) {
+                event.isCancelled = true
+                
+                // Если блок Crafter что-то выталкивает - удаляем предмет
+                if (source.type == InventoryType.CRAFTER) {
+                    // Cancelling alone would leave the locked item inside the crafter, so stacks
+                    // matching it are removed from the source.
+                    source.remove(event.item)
+                }
+            }
+        }
+    }
+}
