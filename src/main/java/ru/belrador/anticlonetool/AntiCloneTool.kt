@@ -3,6 +3,7 @@ package ru.belrador.anticlonetool
 import java.io.File
 
 import org.bukkit.NamespacedKey
+import org.bukkit.configuration.file.YamlConfiguration
 import org.bukkit.plugin.java.JavaPlugin
 import org.endera.enderalib.bstats.MetricsLite
 import org.endera.enderalib.utils.PluginException
@@ -11,6 +12,7 @@ import org.endera.enderalib.utils.configuration.ConfigurationManager
 import ru.belrador.anticlonetool.command.AntiCloneCommand
 import ru.belrador.anticlonetool.command.AntiCloneTabCompleter
 import ru.belrador.anticlonetool.config.ConfigSchem
+import ru.belrador.anticlonetool.config.PluginConfig
 import ru.belrador.anticlonetool.config.getDefaultConfig
 import ru.belrador.anticlonetool.listener.CrafterListener
 import ru.belrador.anticlonetool.listener.CraftingListener
@@ -56,6 +58,7 @@ class AntiCloneTool : JavaPlugin() {
         } catch (e: PluginException) {
             logger.severe("Critical error loading configuration: ${e.message}")
             server.pluginManager.disablePlugin(this)
+            return
         }
 
         val antiCloneCommand = AntiCloneCommand()
@@ -68,5 +71,22 @@ class AntiCloneTool : JavaPlugin() {
         server.pluginManager.registerEvents(InventoryListener(), this)
         server.pluginManager.registerEvents(MovementListener(), this)
         server.pluginManager.registerEvents(CrafterListener(), this)
+    }
+
+    /**
+     * Builds the earlier version's [Config] from config.yml: settings and messages through
+     * [PluginConfig], recipes through [Config.loadCraftRecipes].
+     */
+    fun loadConfig(): Config {
+        val pluginConfig = PluginConfig(this).apply { loadConfig() }
+        return Config().apply {
+            lockMapEnabled = pluginConfig.lockMapEnabled
+            lockTemplateEnabled = pluginConfig.lockTemplateEnabled
+            soundEnabled = pluginConfig.soundEnabled
+            sound = pluginConfig.sound
+            metrics = pluginConfig.metrics
+            messages = pluginConfig.messages
+            loadCraftRecipes(YamlConfiguration.loadConfiguration(File(dataFolder, "config.yml")))
+        }
     }
 }

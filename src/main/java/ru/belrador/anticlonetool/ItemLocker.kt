@@ -12,8 +12,8 @@ object ItemLocker {
      * Both keys are read on first use of this object, so the plugin instance must already exist by
      * then.
      */
-    private val lockedKey: NamespacedKey = AntiCloneTool.instance.getLockKey()
-    private val playerKey: NamespacedKey = AntiCloneTool.instance.getLockedByKey()
+    private val lockedKey: NamespacedKey = AntiCloneTool.instance.lockKey
+    private val playerKey: NamespacedKey = AntiCloneTool.instance.lockedByKey
     private val miniMessage = MiniMessage.miniMessage()
 
     fun lockItem(meta: ItemMeta, playerName: String, config: Config) {
