@@ -14,6 +14,7 @@ import ru.belrador.anticlonetool.command.AntiCloneTabCompleter
 import ru.belrador.anticlonetool.config.ConfigSchem
 import ru.belrador.anticlonetool.config.PluginConfig
 import ru.belrador.anticlonetool.config.getDefaultConfig
+import ru.belrador.anticlonetool.listener.BlockListener
 import ru.belrador.anticlonetool.listener.CrafterListener
 import ru.belrador.anticlonetool.listener.CraftingListener
 import ru.belrador.anticlonetool.listener.InventoryListener
@@ -71,6 +72,7 @@ class AntiCloneTool : JavaPlugin() {
         server.pluginManager.registerEvents(InventoryListener(), this)
         server.pluginManager.registerEvents(MovementListener(), this)
         server.pluginManager.registerEvents(CrafterListener(), this)
+        server.pluginManager.registerEvents(BlockListener(), this)
     }
 
     /**
