@@ -95,10 +95,11 @@ class AntiCloneCommand : CommandExecutor {
                         // If loading throws, `config` keeps its previous value, so the old
                         // settings stay in effect.
                         config = configManager.loadOrCreateConfig()
+                        sendMessage(sender, config.messages.successReload)
                     } catch (e: PluginException) {
                         logger.severe("Critical error loading configuration: ${e.message}")
+                        sendMessage(sender, config.messages.failedReload)
                     }
-                    sendMessage(sender, config.messages.successReload)
                 } else {
                     sendMessage(sender, config.messages.noPermission)
                 }
