@@ -83,8 +83,10 @@ class ProtectionTest : PluginTest() {
         assertFalse(fire(InventoryMoveItemEvent(hopper, locked(), Inventory(InventoryType.HOPPER, 5))).isCancelled)
 
         crafter.setItem(4, locked())
+        crafter.setItem(5, locked().apply { amount = 3 })
         assertTrue(fire(InventoryMoveItemEvent(crafter, locked(), hopper)).isCancelled)
         assertNull(crafter.getItem(4))
+        assertNull(crafter.getItem(5))
     }
 
     @Test

@@ -27,8 +27,10 @@ class MovementListener : Listener {
                 // Если блок Crafter что-то выталкивает - удаляем предмет
                 if (source.type == InventoryType.CRAFTER) {
                     // Cancelling alone would leave the locked item inside the crafter, so stacks
-                    // matching it are removed from the source.
-                    source.remove(event.item)
+                    // like it are removed from the source, whatever their amount.
+                    source.contents.forEachIndexed { slot, stack ->
+                        if (stack != null && stack.isSimilar(event.item)) source.setItem(slot, null)
+                    }
                 }
             }
         }

@@ -24,6 +24,9 @@ class ItemStack(val type: Material, var amount: Int = 1) : Cloneable {
             meta = value?.clone()
         }
 
+    /** Same type and meta, whatever the amount. */
+    fun isSimilar(other: ItemStack?) = other != null && other.type == type && other.meta == meta
+
     public override fun clone() = ItemStack(type, amount).also { it.meta = meta?.clone() }
 
     override fun equals(other: Any?) =
@@ -41,10 +44,7 @@ open class Inventory(val type: InventoryType, size: Int) {
         items[index] = item
     }
 
-    /** Removes every stack equal to [item]: same type, amount and meta. */
-    fun remove(item: ItemStack) {
-        for (index in items.indices) if (items[index] == item) items[index] = null
-    }
+    val contents: Array<ItemStack?> get() = items.clone()
 }
 
 class CraftingInventory(val type: InventoryType, var matrix: Array<ItemStack?>, var result: ItemStack? = null)
