@@ -38,7 +38,11 @@ class InventoryListener : Listener {
             
             if (config.soundEnabled) {
                 // The configured sound name is uppercased before the enum lookup.
-                player.playSound(player.location, Sound.valueOf(config.sound.uppercase()), 1f, 1f)
+                try {
+                    player.playSound(player.location, Sound.valueOf(config.sound.uppercase()), 1f, 1f)
+                } catch (e: IllegalArgumentException) {
+                    // An unknown sound name plays nothing, and the click stays cancelled.
+                }
             }
         }
     }
