@@ -32,7 +32,7 @@ class BlockListener : Listener {
             // A block state that isn't a Container leaves the signal untouched.
             val inventory = (block.state as? Container)?.inventory ?: return
             
-            // Check the result slot (slot 0 in crafter)
+            // Check the first slot (slot 0, the top-left of the crafter's grid)
             val result = inventory.getItem(0)
             if (result != null && ItemLocker.isLocked(result)) {
                 // This event cannot be cancelled, so the locked item is removed from the slot
