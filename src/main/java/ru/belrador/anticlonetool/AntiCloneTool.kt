@@ -1,6 +1,7 @@
 package ru.belrador.anticlonetool
 
 import java.io.File
+import java.util.logging.Logger
 
 import org.bukkit.NamespacedKey
 import org.bukkit.configuration.file.YamlConfiguration
@@ -19,6 +20,14 @@ import ru.belrador.anticlonetool.listener.CrafterListener
 import ru.belrador.anticlonetool.listener.CraftingListener
 import ru.belrador.anticlonetool.listener.InventoryListener
 import ru.belrador.anticlonetool.listener.MovementListener
+
+/**
+ * These are assigned in onEnable. Reading them before that throws
+ * UninitializedPropertyAccessException.
+ */
+lateinit var config: ConfigSchem
+lateinit var configManager: ConfigurationManager<ConfigSchem>
+lateinit var logger: Logger
 
 class AntiCloneTool : JavaPlugin() {
 
