@@ -71,10 +71,9 @@ class AntiCloneTool : JavaPlugin() {
             return
         }
 
-        val antiCloneCommand = AntiCloneCommand()
         // Both calls are null-safe, so a missing command entry skips registration instead of
         // failing the whole enable.
-        getCommand("anticlonetool")?.setExecutor(antiCloneCommand)
+        getCommand("anticlonetool")?.setExecutor(AntiCloneCommand())
         getCommand("anticlonetool")?.tabCompleter = AntiCloneTabCompleter()
 
         server.pluginManager.registerEvents(CraftingListener(this), this)

@@ -20,8 +20,7 @@ class CustomCraftingRecipe(
 
         // The shape must be set before any ingredient, because ShapedRecipe only accepts letters
         // already present in the shape.
-        val shape = getShape()
-        recipe.shape(*shape)
+        recipe.shape(*getShape())
 
         // Установить ингредиенты
         ingredients.forEachIndexed { index, ingredient ->

@@ -1,6 +1,5 @@
 package ru.belrador.anticlonetool
 
-import net.kyori.adventure.text.Component
 import net.kyori.adventure.text.minimessage.MiniMessage
 import org.bukkit.NamespacedKey
 import org.bukkit.inventory.ItemStack
@@ -21,15 +20,11 @@ object ItemLocker {
         pdc.set(playerKey, PersistentDataType.STRING, playerName)
         pdc.set(lockedKey, PersistentDataType.BYTE, 1.toByte())
 
-        var lore = ArrayList<Component>()
         val lockedLore = miniMessage.deserialize(config.messages["lockedlore"] ?: "<#ff0000>Нельзя скопировать")
         val authorLore = miniMessage.deserialize(config.messages["authorlore"]?.replace("{author}", playerName) ?: "<#ff0000>Автор: $playerName")
 
-        lore.add(lockedLore)
-        lore.add(authorLore)
-
         // Replaces any earlier lore with just these two lines.
-        meta.lore(lore)
+        meta.lore(listOf(lockedLore, authorLore))
     }
 
     fun unlockItem(meta: ItemMeta) {

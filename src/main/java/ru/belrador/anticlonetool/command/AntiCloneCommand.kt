@@ -1,6 +1,5 @@
 package ru.belrador.anticlonetool.command
 
-import net.kyori.adventure.text.Component
 import net.kyori.adventure.text.minimessage.MiniMessage
 
 import org.bukkit.Material
@@ -127,7 +126,6 @@ class AntiCloneCommand : CommandExecutor {
     private fun sendMessage(sender: CommandSender, message: String) {
         // Config messages are MiniMessage markup, so tags like "<red>" are rendered rather than
         // shown as text.
-        val component: Component = miniMessage.deserialize(message)
-        sender.sendMessage(component)
+        sender.sendMessage(miniMessage.deserialize(message))
     }
 }

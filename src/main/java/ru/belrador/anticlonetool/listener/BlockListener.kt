@@ -17,9 +17,7 @@ class BlockListener : Listener {
      */
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
     fun onBlockDispense(event: BlockDispenseEvent) {
-        val item = event.item
-        
-        if (ItemLocker.isLocked(item)) {
+        if (ItemLocker.isLocked(event.item)) {
             event.isCancelled = true
         }
     }

@@ -14,10 +14,8 @@ class CrafterListener : Listener {
     fun onCrafterCraft(event: CrafterCraftEvent) {
         // The crafter's output is checked, not its inputs; cancelling stops a locked result from
         // being produced at all.
-        val resultItem = event.result
-        
         // Проверяем только заблокированные предметы
-        if (!ItemLocker.isLocked(resultItem)) return
+        if (!ItemLocker.isLocked(event.result)) return
         
         // Блокируем любые попытки крафта заблокированных предметов
         event.isCancelled = true

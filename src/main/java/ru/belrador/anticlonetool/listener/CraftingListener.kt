@@ -46,8 +46,7 @@ class CraftingListener(private val plugin: AntiCloneTool) : Listener {
             
             // Отправляем сообщение
             if (player != null) {
-                val message = config.messages.cannotCraftLockedItem
-                sendMessage(player, message)
+                sendMessage(player, config.messages.cannotCraftLockedItem)
                 
                 // Проигрываем звук если включен
                 if (config.soundEnabled) {
@@ -94,8 +93,7 @@ class CraftingListener(private val plugin: AntiCloneTool) : Listener {
                 
                 val player = event.whoClicked as? Player
                 if (player != null) {
-                    val message = config.messages.cannotCraftLockedItem
-                    sendMessage(player, message)
+                    sendMessage(player, config.messages.cannotCraftLockedItem)
                 }
                 return
             }

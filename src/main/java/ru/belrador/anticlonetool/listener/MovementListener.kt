@@ -18,10 +18,8 @@ class MovementListener : Listener {
         if (destination.type == InventoryType.CRAFTER || 
             source.type == InventoryType.CRAFTER) {
             
-            val item = event.item
-            
             // Если перемещается заблокированный предмет - отменяем
-            if (ItemLocker.isLocked(item)) {
+            if (ItemLocker.isLocked(event.item)) {
                 event.isCancelled = true
                 
                 // Если блок Crafter что-то выталкивает - удаляем предмет
