@@ -35,7 +35,7 @@ class ItemStack(val type: Material, var amount: Int = 1) : Cloneable {
     override fun hashCode() = Objects.hash(type, amount, meta)
 }
 
-open class Inventory(val type: InventoryType, size: Int) {
+class Inventory(val type: InventoryType, size: Int) {
     private val items = arrayOfNulls<ItemStack>(size)
 
     fun getItem(index: Int): ItemStack? = items[index]

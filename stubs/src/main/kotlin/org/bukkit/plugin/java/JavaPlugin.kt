@@ -7,7 +7,6 @@ import java.util.logging.Logger
 import org.bukkit.Bukkit
 import org.bukkit.Server
 import org.bukkit.command.PluginCommand
-import org.bukkit.configuration.file.YamlConfiguration
 import org.bukkit.plugin.Plugin
 import org.yaml.snakeyaml.Yaml
 
@@ -23,13 +22,11 @@ abstract class JavaPlugin : Plugin {
         .mapValues { (it.value as? Map<*, *>)?.get("default") }
     private val commands = (description["commands"] as? Map<*, *>).orEmpty().keys
         .associate { it.toString() to PluginCommand(it.toString(), this) }
-    private var fileConfig: YamlConfiguration? = null
 
     fun getCommand(name: String): PluginCommand? = commands[name]
 
-    fun reloadConfig() {
-        fileConfig = YamlConfiguration.loadConfiguration(File(dataFolder, "config.yml"))
-    }
+    /** The plug-in reads config.yml itself and never asks for the server's copy, so none is kept. */
+    fun reloadConfig() {}
 
     open fun onEnable() {}
 
